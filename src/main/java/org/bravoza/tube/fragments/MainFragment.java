@@ -89,6 +89,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // switching tabs never rebuilds a page or reloads its content.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayout.setupWithViewPager(viewPager);
+        tabLayout.addOnTabSelectedListener(this);
 
         int DOWNLOAD = ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.download);
         int CHANNEL = ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_channel);
