@@ -1,5 +1,6 @@
 // Stand-in for the old Firebase Remote Config API, which no registry serves. The server's side
-// is PUBLISHED, the values published for the app; fetch reads them, activateFetched applies them.
+// is PUBLISHED, the values published for the app; every fetch reads them (no cache), and
+// activateFetched applies them.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
