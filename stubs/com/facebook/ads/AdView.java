@@ -14,6 +14,11 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    /** Ends the banner; its listener hears nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }

@@ -20,6 +20,11 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
+    /** Ends the banner; its listener hears nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }

@@ -120,12 +120,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // 12 * 60 * 60 = 43200 seconds, so the server is contacted at most once every 12 hours
         // unless developer mode forces 0.
         long cacheExpiration = 12 * 60 * 60; // default 12h
-        // This reads the settings already in effect, before setConfigSettings below applies the
-        // ones built from the debugger state.
+        // The settings built from the debugger state are applied first, so that they are the ones
+        // read here.
+        firebaseRemoteConfig.setConfigSettings(configSettings);
         if (firebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        firebaseRemoteConfig.setConfigSettings(configSettings);
         // The listener is bound to the activity, so it is dropped when the activity stops. It runs
         // whether or not the fetch succeeded; on failure the values activated earlier, or the
         // defaults, are read.
@@ -228,7 +228,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             instance.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 70, viewPager);
             llAds.setVisibility(View.VISIBLE);
             // A new AdView is built on every call, and removeAllViews below discards the previous
-            // one, so the container never holds more than one banner.
+            // one, so the container never holds more than one banner. onDestroyView destroys it.
             adView = new AdView(getContext());
             if (!configEntity.getAdmobID().equals("") && !configEntity.getAdmobID().equals("")) {
                 adView.setAdUnitId(configEntity.getAdmobID());
@@ -292,9 +292,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             // show ad
             instance.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 70, viewPager);
             llAds.setVisibility(View.VISIBLE);
-            // Only one Facebook banner is kept. Later calls only refresh visibility and margins,
-            // unless onError has cleared the field so the next call builds a new one.
-            if (fbBanner != null) {
+            // Only one Facebook banner is kept. Later calls on the same view only refresh
+            // visibility and margins, unless onError has cleared the field; a rebuilt view or a
+            // cleared field gets a new one.
+            if (fbBanner != null && fbBanner.getParent() == llAds) {
                 return;
             }
 
@@ -345,6 +346,18 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
             fbBanner.loadAd();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banners live in this view, so they end with it.
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (fbBanner != null) {
+            fbBanner.destroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -440,7 +453,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         @Override
         public int getCount() {
-            return isSubscriptionsPageOnlySelected() ? 3 : 4;
+            return isSubscriptionsPageOnlySelected() || configEntity.isHideTrending() ? 3 : 4;
         }
 
         @Override

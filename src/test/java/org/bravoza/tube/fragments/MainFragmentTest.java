@@ -82,12 +82,21 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void subscriptionsOnlyLeavesThreePages() {
+    public void subscriptionsOnlyOrHiddenTrendingLeavesThreePages() {
         preferences().putString(key(R.string.main_page_content_key), key(R.string.subscription_page_key)).commit();
         MainActivity activity = launch();
         assertIcons(activity, R.drawable.ic_download, R.drawable.ic_channel, R.drawable.ic_bookmark);
         assertTrue(page(activity, 1) instanceof SubscriptionFragment);
         assertTrue(page(activity, 2) instanceof BookmarkFragment);
+
+        preferences().clear().commit();
+        Global.getInstance().configEntity = new ConfigEntity() {
+            @Override
+            public boolean isHideTrending() {
+                return true;
+            }
+        };
+        assertIcons(launch(), R.drawable.ic_download, R.drawable.ic_channel, R.drawable.ic_bookmark);
     }
 
     @Test
@@ -138,8 +147,15 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void facebookBannerIsDroppedOnItsLoadError() {
-        MainFragment fragment = shown(launch());
+    public void facebookBannerFollowsTheViewAndIsDroppedOnItsLoadError() {
+        MainActivity activity = launch();
+        MainFragment fragment = shown(activity);
+        fragment.loadFBBanner(fragment.getView());
+        // Search rebuilds the view while the banner still loads; then the new view's remote-config
+        // completion loads the banner, as it does with ads source 1.
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
         fragment.loadFBBanner(fragment.getView());
         ViewGroup ads = fragment.getView().findViewById(R.id.llAds);
         assertEquals(1, ads.getChildCount());
