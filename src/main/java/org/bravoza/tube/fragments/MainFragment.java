@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             // A new AdView is built on every call, and removeAllViews below discards the previous
             // one, so the container never holds more than one banner. onDestroyView destroys it.
             adView = new AdView(getContext());
-            if (!configEntity.getAdmobID().equals("") && !configEntity.getAdmobID().equals("")) {
+            if (!configEntity.getAdmobID().equals("")) {
                 adView.setAdUnitId(configEntity.getAdmobID());
             } else {
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -265,7 +265,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 public void onAdLoaded() {
                     // Log the class name of the mediation adapter that returned a successful ad.
                     if (adView != null && adView.getMediationAdapterClassName() != null) {
-                        Log.i("Mediation Class", adView.getMediationAdapterClassName().toString());
+                        Log.i("Mediation Class", adView.getMediationAdapterClassName());
                     }
                 }
             });
