@@ -142,27 +142,25 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 // gives "ab_DisableAds_2.1": slashes are removed and everything from the first "("
                 // is cut off.
                 String key = id + "_DisableAds_" + configEntity.getVersion().split("\\(")[0];
-                final boolean value = firebaseRemoteConfig.getBoolean(key);
                 // Always overwritten; a key that is not present on the server reads as false,
                 // which turns ads on.
-                configEntity.setDisableAds(value);
+                configEntity.setDisableAds(firebaseRemoteConfig.getBoolean(key));
 
                 key = id + "_HideBannerBelowPlayer_" + configEntity.getVersion().split("\\(")[0];
-                final boolean value2 = firebaseRemoteConfig.getBoolean(key);
-                configEntity.setHideBannerBelowPlayer(value2);
+                configEntity.setHideBannerBelowPlayer(firebaseRemoteConfig.getBoolean(key));
 
                 key = id + "_HideTubeLogo";
-                final boolean value3 = firebaseRemoteConfig.getBoolean(key);
+                final boolean hideTubeLogo = firebaseRemoteConfig.getBoolean(key);
                 // Only a true value is applied, so a false or missing remote value never clears a
                 // flag that was set elsewhere.
-                if (value3) {
-                    configEntity.setHideTubeLogo(value3);
+                if (hideTubeLogo) {
+                    configEntity.setHideTubeLogo(hideTubeLogo);
                 }
 
                 key = id + "_ShowCastButton";
-                final boolean value4 = firebaseRemoteConfig.getBoolean(key);
-                if (value4) {
-                    configEntity.setShowCastButton(value4);
+                final boolean showCastButton = firebaseRemoteConfig.getBoolean(key);
+                if (showCastButton) {
+                    configEntity.setShowCastButton(showCastButton);
                 }
             }
 
@@ -212,8 +210,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             return;
 
         final LinearLayout llAds = rootView.findViewById(R.id.llAds);
-        Helper instance = new Helper(null, getContext());
-        long minsDifference = Helper.getMinsDifference(instance.readFirstRunDate(), new Date());
+        Helper helper = new Helper(null, getContext());
+        long minsDifference = Helper.getMinsDifference(helper.readFirstRunDate(), new Date());
 
         // Ads stay hidden for the first 720 minutes after the first run while
         // todaySmallerThanADate holds, or whenever ads are disabled remotely. For example, 700
@@ -222,10 +220,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             llAds.setVisibility(View.GONE);
             // With no banner the pager takes the full height; the visible branch reserves 70 at
             // the bottom for the ad strip.
-            instance.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 0, viewPager);
+            helper.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 0, viewPager);
             return;
         } else {
-            instance.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 70, viewPager);
+            helper.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 70, viewPager);
             llAds.setVisibility(View.VISIBLE);
             // A new AdView is built on every call, and removeAllViews below discards the previous
             // one, so the container never holds more than one banner. onDestroyView destroys it.
@@ -280,17 +278,17 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             return;
 
         final LinearLayout llAds = rootView.findViewById(R.id.llAds);
-        Helper instance = new Helper(null, getContext());
-        long minsDifference = Helper.getMinsDifference(instance.readFirstRunDate(), new Date());
+        Helper helper = new Helper(null, getContext());
+        long minsDifference = Helper.getMinsDifference(helper.readFirstRunDate(), new Date());
 
         if ((minsDifference < 12 * 60 && Helper.todaySmallerThanADate()) || configEntity.isDisableAds()) {
             // hide ad
             llAds.setVisibility(View.GONE);
-            instance.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 0, viewPager);
+            helper.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 0, viewPager);
             return;
         } else {
             // show ad
-            instance.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 70, viewPager);
+            helper.setViewMargins(getContext(), viewPager.getLayoutParams(), 0, 0, 0, 70, viewPager);
             llAds.setVisibility(View.VISIBLE);
             // Only one Facebook banner is kept. Later calls on the same view only refresh
             // visibility and margins, unless onError has cleared the field; a rebuilt view or a
